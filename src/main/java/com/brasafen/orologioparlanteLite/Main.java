@@ -107,15 +107,15 @@ public final class Main
 	@Override
 	public void onBackPressed() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// With c0() above zero and D(...) true, h() handles back. With c0() zero and D(...) false,
-		// M(...) handles it. Every other case uses the default back handling.
-		if (fragmentManager.c0() > 0) {
-			if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).D((NavigationView) _$_findCachedViewById(ViewIds.navigationView))) {
-				((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).h();
+		// With back stack entries and the drawer open, closeDrawers() handles back. With no entries
+		// and the drawer closed, openDrawer(...) handles it. Every other case uses the default back handling.
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			if (((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen((NavigationView) _$_findCachedViewById(ViewIds.navigationView))) {
+				((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).closeDrawers();
 				return;
 			}
-		} else if (!((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).D((NavigationView) _$_findCachedViewById(ViewIds.navigationView))) {
-			((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).M((NavigationView) _$_findCachedViewById(ViewIds.navigationView));
+		} else if (!((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).isDrawerOpen((NavigationView) _$_findCachedViewById(ViewIds.navigationView))) {
+			((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).openDrawer((NavigationView) _$_findCachedViewById(ViewIds.navigationView));
 			return;
 		}
 		super.onBackPressed();
@@ -142,11 +142,11 @@ public final class Main
 		if (util.isFirstRun()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			builder.e(R.drawable.rate_us_icon);
-			builder.p(R.string.welcome_dialog_title);
-			builder.g(R.string.welcome_dialog_text);
-			builder.l(android.R.string.ok, null);
-			builder.s();
+			builder.setIcon(R.drawable.rate_us_icon);
+			builder.setTitle(R.string.welcome_dialog_title);
+			builder.setMessage(R.string.welcome_dialog_text);
+			builder.setPositiveButton(android.R.string.ok, null);
+			builder.show();
 		}
 
 		final InAppBilling inApp = this.inApp;
@@ -157,27 +157,27 @@ public final class Main
 		setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.r(true);
-			actionBar.u(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		toggle = new ActionBarDrawerToggle(this, (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout), R.string.app_name, R.string.app_name) {
 			@Override
-			public void d(View view) {
+			public void onDrawerClosed(View view) {
 				// The pending fragment is cleared even when null, so each queued fragment is shown
 				// at most once.
-				super.d(view);
+				super.onDrawerClosed(view);
 				Fragment fragment = Main.getPendingFragment(Main.this);
 				if (fragment != null)
 					AppUtil.showFragment$default(Main.getUtil(Main.this), fragment, false, null, true, null, true, 0, 0, 214, null);
 				Main.setPendingFragment(Main.this, null);
 			}
 		};
-		toggle.k(R.drawable.action_back);
-		((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).a(getToggle(this));
+		toggle.setHomeAsUpIndicator(R.drawable.action_back);
+		((DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout)).addDrawerListener(getToggle(this));
 		((NavigationView) _$_findCachedViewById(ViewIds.navigationView)).setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem menuItem) {
-				((DrawerLayout) Main.this._$_findCachedViewById(ViewIds.drawerLayout)).h();
+				((DrawerLayout) Main.this._$_findCachedViewById(ViewIds.drawerLayout)).closeDrawers();
 				// An empty fragment is shown first, the chosen one follows when the drawer has closed
 				switch (menuItem.getItemId()) {
 					// Returning false leaves the previously checked drawer item selected, because
@@ -203,13 +203,13 @@ public final class Main
 				return true;
 			}
 		});
-		// Runs on every back stack change, so the toggle follows c0() on each push and pop.
-		getSupportFragmentManager().e(new FragmentManager.OnBackStackChangedListener() {
+		// Runs on every back stack change, so the toggle follows the back stack count on each push and pop.
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public final void onBackStackChanged() {
 				ActionBarDrawerToggle drawerToggle = Main.getToggle(Main.this);
 				FragmentManager fragmentManager = Main.this.getSupportFragmentManager();
-				drawerToggle.j(fragmentManager.c0() <= 0);
+				drawerToggle.setDrawerIndicatorEnabled(fragmentManager.getBackStackEntryCount() <= 0);
 			}
 		});
 		AppUtil appUtil = util;
@@ -223,7 +223,7 @@ public final class Main
 		super.onDestroy();
 		InAppBilling inApp = this.inApp;
 		// Billing is created in onCreate and released here, once per activity instance.
-		inApp.release();
+		inApp.destroy();
 	}
 
 	@Override
@@ -242,6 +242,6 @@ public final class Main
 	@Override
 	protected void onPostCreate(Bundle bundle) {
 		super.onPostCreate(bundle);
-		toggle.n();
+		toggle.syncState();
 	}
 }

@@ -16,12 +16,12 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
-import com.brasafen.orologioparlanteLite.e.Analytics
-import com.brasafen.orologioparlanteLite.e.AppUtil
-import com.brasafen.orologioparlanteLite.e.InAppBilling
-import com.brasafen.orologioparlanteLite.e.ProximityManager
-import com.brasafen.orologioparlanteLite.e.TextMaker
-import com.brasafen.orologioparlanteLite.e.TtsEngine
+import com.brasafen.orologioparlanteLite.utils.Analytics
+import com.brasafen.orologioparlanteLite.utils.AppUtil
+import com.brasafen.orologioparlanteLite.utils.InAppBilling
+import com.brasafen.orologioparlanteLite.utils.ProximityManager
+import com.brasafen.orologioparlanteLite.utils.TextMaker
+import com.brasafen.orologioparlanteLite.utils.TtsEngine
 
 class ServiceSpeaker : Service() {
 

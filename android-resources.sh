@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Run by pom.xml in generate-sources: unpacks the AARs that Maven copied to target/ (their classes
+# into target/classes, test-only ones into target/test-classes), links the resources with Debian's
+# aapt into target/resources.ap_ and R classes, and tells Robolectric where they are.
+set -euo pipefail
+t=target
+gen=$t/generated-sources/r
+rm -rf $t/aar "$gen"
+mkdir -p $t/aar "$gen" $t/classes $t/test-classes/com/android/tools
+res=(-S src/main/res)
+packages=()
+for aar in $t/aar-main/*.aar; do
+	d=$t/aar/$(basename "$aar" .aar)
+	unzip -qo "$aar" -d "$d"
+	for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+		if [ -f "$jar" ]; then unzip -qo "$jar" -d $t/classes; fi
+	done
+	packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+	[ -d "$d/res" ] || continue
+	# aapt v1 reads neither <id name="x"/> nor a format on a redeclared android: attribute
+	find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
+		-e 's/<id name="([^"]*)"\/>/<item type="id" name="\1"\/>/g' \
+		-e '/<attr [^>]*name="android:/ s/ format="[^"]*"//' {} +
+	# Layouts may use an @+id before the values declare it
+	ids=$(cat "$d"/res/layout*/*.xml 2>/dev/null | grep -oE '@\+id/[A-Za-z0-9_]+' | sort -u \
+		| sed -E 's/@\+id\/(.*)/<item type="id" name="\1"\/>/' || true)
+	if [ -n "$ids" ]; then
+		mkdir -p "$d/res/values"
+		echo "<resources>$ids</resources>" > "$d/res/values/layout-ids.xml"
+	fi
+	res+=(-S "$d/res")
+done
+for aar in $t/aar-test/*.aar; do
+	if [ ! -e "$t/aar-main/$(basename "$aar")" ]; then
+		unzip -qo "$aar" classes.jar -d $t/aar/test
+		unzip -qo $t/aar/test/classes.jar -d $t/test-classes
+	fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+	-I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F $t/resources.ap_ \
+	--extra-packages "$(IFS=:; echo "${packages[*]}")"
+cat > $t/test-classes/com/android/tools/test_config.properties <<END
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$t/resources.ap_
+android_custom_package=com.brasafen.orologioparlanteLite
+END
