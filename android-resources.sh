@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
-# Run by pom.xml in generate-sources: unpacks the AARs that Maven copied to target/ (their classes
-# into target/classes, test-only ones into target/test-classes), links the resources with Debian's
-# aapt into target/resources.ap_ and R classes, and tells Robolectric where they are.
+# Run by pom.xml: unpacks the AARs' classes, adds stubs/ to the sources, links the resources
+# with Debian's aapt and tells Robolectric where they are.
 set -euo pipefail
 t=target
 gen=$t/generated-sources/r
 rm -rf $t/aar "$gen"
 mkdir -p $t/aar "$gen" $t/classes $t/test-classes/com/android/tools
+cp -r stubs/. "$gen"
 res=(-S src/main/res)
 packages=()
 for aar in $t/aar-main/*.aar; do

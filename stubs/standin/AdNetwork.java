@@ -10,9 +10,11 @@ import android.os.Looper;
  */
 public final class AdNetwork {
 	public interface Listener {
-		void onLoaded(boolean loaded);
+		void onAdClosed();
 
-		void onClosed();
+		void onAdLoaded();
+
+		void onAdFailedToLoad();
 	}
 
 	private static Context initializedApp;
@@ -24,19 +26,27 @@ public final class AdNetwork {
 	public static final class Interstitial {
 		private final Handler handler = new Handler(Looper.getMainLooper());
 		private final Context app;
-		private final Listener listener;
+		private Listener listener;
 
-		public Interstitial(Context context, Listener listener) {
+		public Interstitial(Context context) {
 			app = context.getApplicationContext();
+		}
+
+		public void setListener(Listener listener) {
 			this.listener = listener;
 		}
 
 		public void load() {
-			handler.post(() -> listener.onLoaded(app == initializedApp));
+			handler.post(() -> {
+				if (app == initializedApp)
+					listener.onAdLoaded();
+				else
+					listener.onAdFailedToLoad();
+			});
 		}
 
 		public void show() {
-			handler.post(listener::onClosed);
+			handler.post(listener::onAdClosed);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.brasafen.orologioparlanteLite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,8 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README), kept out of the test run: launches Main as the launcher does, writes a
- * screenshot of its window to target/main.png and prints the texts shown.
+ * The start (README), kept out of the test run by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +34,8 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream("target/main.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Main shows:");
 		printTexts(window);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("Dialog shows:");
-			printTexts(dialog.getWindow().getDecorView());
-		}
+		printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	private static void printTexts(View view) {

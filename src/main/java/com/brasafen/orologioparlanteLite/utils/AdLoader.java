@@ -8,24 +8,18 @@ import standin.AdNetwork;
  * One interstitial ad: a load answers later through the listener, and a shown ad tells when it
  * is closed.
  */
-public final class AdLoader implements AdNetwork.Listener {
-	public interface AdListener {
-		void onAdClosed();
-
-		void onAdLoaded();
-
-		void onAdFailedToLoad();
+public final class AdLoader {
+	public interface AdListener extends AdNetwork.Listener {
 	}
 
 	private final AdNetwork.Interstitial interstitial;
-	private AdListener adListener;
 
 	public AdLoader(Activity activity) {
-		interstitial = new AdNetwork.Interstitial(activity, this);
+		interstitial = new AdNetwork.Interstitial(activity);
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
+		interstitial.setListener(adListener);
 	}
 
 	public void loadAd() {
@@ -34,18 +28,5 @@ public final class AdLoader implements AdNetwork.Listener {
 
 	public void showAd() {
 		interstitial.show();
-	}
-
-	@Override
-	public void onLoaded(boolean loaded) {
-		if (loaded)
-			adListener.onAdLoaded();
-		else
-			adListener.onAdFailedToLoad();
-	}
-
-	@Override
-	public void onClosed() {
-		adListener.onAdClosed();
 	}
 }

@@ -44,8 +44,7 @@ public final class AppUtil {
 	}
 
 	/**
-	 * Kotlin's form of showFragment with default arguments. Every caller passes the defaults
-	 * themselves, so only the fragment, animate and allowStateLoss decide anything.
+	 * Kotlin's form of showFragment with default arguments; callers pass the defaults themselves.
 	 */
 	public static void showFragment$default(AppUtil util, Fragment fragment, boolean addToBackStack, String tag, boolean animate,
 			String backStackName, boolean allowStateLoss, int enterAnimation, int exitAnimation, int defaults, Object marker) {
@@ -59,17 +58,13 @@ public final class AppUtil {
 			transaction.commit();
 	}
 
-	/**
-	 * True while the ringer is not in normal mode and the setting asks for silence then.
-	 */
 	public boolean isMuted() {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL && preferences.getBoolean("mute_on_silent", true);
 	}
 
 	/**
-	 * Shows on every placed widget whether speaking is on; a tap starts ServiceSpeaker, which
-	 * toggles.
+	 * Shows on every widget whether speaking is on; a tap toggles ServiceSpeaker.
 	 */
 	public void updateState() {
 		boolean running = ServiceSpeaker.Companion.isRunning();
