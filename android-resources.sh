@@ -13,7 +13,7 @@ for aar in $t/aar-main/*.aar; do
 	d=$t/aar/$(basename "$aar" .aar)
 	unzip -qo "$aar" -d "$d"
 	for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-		if [ -f "$jar" ]; then unzip -qo "$jar" -d $t/classes; fi
+		[ ! -f "$jar" ] || unzip -qo "$jar" -d $t/classes
 	done
 	packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 	[ -d "$d/res" ] || continue
@@ -24,17 +24,12 @@ for aar in $t/aar-main/*.aar; do
 	# Layouts may use an @+id before the values declare it
 	ids=$(cat "$d"/res/layout*/*.xml 2>/dev/null | grep -oE '@\+id/[A-Za-z0-9_]+' | sort -u \
 		| sed -E 's/@\+id\/(.*)/<item type="id" name="\1"\/>/' || true)
-	if [ -n "$ids" ]; then
-		mkdir -p "$d/res/values"
-		echo "<resources>$ids</resources>" > "$d/res/values/layout-ids.xml"
-	fi
+	mkdir -p "$d/res/values"
+	echo "<resources>$ids</resources>" > "$d/res/values/layout-ids.xml"
 	res+=(-S "$d/res")
 done
 for aar in $t/aar-test/*.aar; do
-	if [ ! -e "$t/aar-main/$(basename "$aar")" ]; then
-		unzip -qo "$aar" classes.jar -d $t/aar/test
-		unzip -qo $t/aar/test/classes.jar -d $t/test-classes
-	fi
+	[ -e "$t/aar-main/${aar##*/}" ] || { unzip -p "$aar" classes.jar > $t/aar/test.jar; unzip -qo $t/aar/test.jar -d $t/test-classes; }
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
 	-I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F $t/resources.ap_ \

@@ -17,7 +17,6 @@ public class ActivityAdvertingTest {
 	private ActivityAdverting activity;
 	private Dialog loading;
 
-	// Creates the screen and runs the main thread until the loading dialog is dismissed
 	private void load() {
 		activity = Robolectric.buildActivity(ActivityAdverting.class).create().get();
 		loading = ShadowDialog.getLatestDialog();

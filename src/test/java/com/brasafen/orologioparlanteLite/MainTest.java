@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,9 +127,13 @@ public class MainTest {
 	}
 
 	@Test
-	public void homeToggleStartsSpeaker() {
+	public void homeShowsTheSpeakerStateAndItsToggleStartsIt() {
+		ServiceController<ServiceSpeaker> speaker = Robolectric.buildService(ServiceSpeaker.class, new Intent()).create().startCommand(0, 1);
 		start();
-		shown().requireView().performClick();
+		speaker.destroy();
+		CompoundButton toggle = (CompoundButton) shown().requireView();
+		assertTrue(toggle.isChecked());
+		toggle.performClick();
 		assertEquals(ServiceSpeaker.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 	}
 

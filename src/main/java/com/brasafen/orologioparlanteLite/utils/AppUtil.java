@@ -20,9 +20,6 @@ import com.brasafen.orologioparlanteLite.R;
 import com.brasafen.orologioparlanteLite.ServiceSpeaker;
 import com.brasafen.orologioparlanteLite.WidgetSpeaker;
 
-/**
- * What Main and ServiceSpeaker share: preferences, the help dialog, fragments and the widget.
- */
 public final class AppUtil {
 	private final Context context;
 	private final SharedPreferences preferences;

@@ -25,8 +25,7 @@ public final class InAppBilling implements BillingStore.Listener {
 
 	private final Set<String> owned = new HashSet<>();
 	private final BillingStore store;
-	private InAppListener listener = new InAppListener() {
-	};
+	private InAppListener listener;
 
 	public InAppBilling(Context context) {
 		store = new BillingStore(context, this);
