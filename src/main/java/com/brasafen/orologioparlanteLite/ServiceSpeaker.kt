@@ -125,11 +125,11 @@ class ServiceSpeaker : Service() {
      * Each start request toggles the service: the first turns it on, the next one stops it,
      * whether it comes from the widget, the activity or the notification's stop action.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (running) {
             running = false
             analytics.logEvent("ServiceSpeaker", "off")
-            if (intent.action == "from_widget") {
+            if (intent?.action == "from_widget") {
                 Log.i("ServiceSpeaker", "Service stop from widget")
                 analytics.logEvent("ServiceSpeaker From", "off from widget")
             }else {
@@ -140,7 +140,7 @@ class ServiceSpeaker : Service() {
         }else {
             running = true
             analytics.logEvent("ServiceSpeaker", "on")
-            if (intent.action == "from_widget") {
+            if (intent?.action == "from_widget") {
                 Log.i("ServiceSpeaker", "Service start from widget")
                 analytics.logEvent("ServiceSpeaker From", "on from widget")
             } else {

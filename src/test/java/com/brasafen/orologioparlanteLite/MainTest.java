@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -128,7 +127,7 @@ public class MainTest {
 
 	@Test
 	public void homeShowsTheSpeakerStateAndItsToggleStartsIt() {
-		ServiceController<ServiceSpeaker> speaker = Robolectric.buildService(ServiceSpeaker.class, new Intent()).create().startCommand(0, 1);
+		ServiceController<ServiceSpeaker> speaker = Robolectric.buildService(ServiceSpeaker.class).create().startCommand(0, 1);
 		start();
 		speaker.destroy();
 		CompoundButton toggle = (CompoundButton) shown().requireView();

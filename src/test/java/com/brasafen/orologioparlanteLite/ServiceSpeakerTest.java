@@ -44,7 +44,7 @@ public class ServiceSpeakerTest {
 		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(sensor);
 		widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetSpeaker.class, R.layout.widget);
-		controller = Robolectric.buildService(ServiceSpeaker.class, new Intent()).create().startCommand(0, 1);
+		controller = Robolectric.buildService(ServiceSpeaker.class).create().startCommand(0, 1);
 		MainTest.idle();
 	}
 
@@ -85,6 +85,14 @@ public class ServiceSpeakerTest {
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertTrue(tts.isShutdown());
 		assertEquals("Off", widgetText());
+	}
+
+	@Test
+	public void restartWithNoIntentTurnsOn() {
+		controller.destroy();
+		controller = Robolectric.buildService(ServiceSpeaker.class).create();
+		controller.get().onStartCommand(null, 0, 1);
+		assertTrue(ServiceSpeaker.Companion.isRunning());
 	}
 
 	@Test
