@@ -168,7 +168,7 @@ public final class Main
 				super.onDrawerClosed(view);
 				Fragment fragment = Main.getPendingFragment(Main.this);
 				if (fragment != null)
-					AppUtil.showFragment$default(Main.getUtil(Main.this), fragment, false, null, true, null, true, 0, 0, 214, null);
+					Main.getUtil(Main.this).showFragment(fragment, true, true);
 				Main.setPendingFragment(Main.this, null);
 			}
 		};
@@ -186,7 +186,7 @@ public final class Main
 						Main.getUtil(Main.this).showHelp();
 						return false;
 					case R.id.nav_home:
-						AppUtil.showFragment$default(Main.getUtil(Main.this), new Fragment(), false, null, false, null, false, 0, 0, 254, null);
+						Main.getUtil(Main.this).showFragment(new Fragment(), false, false);
 						Main.setPendingFragment(Main.this, (Fragment) new HomeFragment());
 						break;
 					case R.id.nav_remove_ads:
@@ -196,7 +196,7 @@ public final class Main
 						Main.this.getInApp().purchase("remove_ads");
 						return false;
 					case R.id.nav_settings:
-						AppUtil.showFragment$default(Main.getUtil(Main.this), new Fragment(), false, null, false, null, false, 0, 0, 254, null);
+						Main.getUtil(Main.this).showFragment(new Fragment(), false, false);
 						Main.setPendingFragment(Main.this, (Fragment) new SettingsFragment());
 						break;
 				}
@@ -212,9 +212,8 @@ public final class Main
 				drawerToggle.setDrawerIndicatorEnabled(fragmentManager.getBackStackEntryCount() <= 0);
 			}
 		});
-		AppUtil appUtil = util;
 		// Home is the starting fragment, and its drawer item is checked to match.
-		AppUtil.showFragment$default(appUtil, new HomeFragment(), false, null, false, null, false, 0, 0, 254, null);
+		util.showFragment(new HomeFragment(), false, false);
 		((NavigationView) _$_findCachedViewById(ViewIds.navigationView)).setCheckedItem(R.id.nav_home);
 	}
 

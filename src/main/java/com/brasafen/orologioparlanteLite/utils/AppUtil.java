@@ -40,12 +40,8 @@ public final class AppUtil {
 				.setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	/**
-	 * Kotlin's form of showFragment with default arguments; callers pass the defaults themselves.
-	 */
-	public static void showFragment$default(AppUtil util, Fragment fragment, boolean addToBackStack, String tag, boolean animate,
-			String backStackName, boolean allowStateLoss, int enterAnimation, int exitAnimation, int defaults, Object marker) {
-		FragmentTransaction transaction = ((FragmentActivity) util.context).getSupportFragmentManager().beginTransaction();
+	public void showFragment(Fragment fragment, boolean animate, boolean allowStateLoss) {
+		FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		if (animate)
 			transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 		transaction.replace(R.id.container, fragment);
