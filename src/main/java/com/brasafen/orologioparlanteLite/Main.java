@@ -149,8 +149,6 @@ public final class Main
 			builder.show();
 		}
 
-		final InAppBilling inApp = this.inApp;
-
 		// Purchase results come back through PurchaseCallbacks, which needs this activity to show
 		// dialogs and reach the drawer.
 		inApp.setListener(new PurchaseCallbacks(this));
@@ -187,7 +185,7 @@ public final class Main
 						return false;
 					case R.id.nav_home:
 						Main.getUtil(Main.this).showFragment(new Fragment(), false, false);
-						Main.setPendingFragment(Main.this, (Fragment) new HomeFragment());
+						Main.setPendingFragment(Main.this, new HomeFragment());
 						break;
 					case R.id.nav_remove_ads:
 						// The event is logged before purchase starts, so it records attempts, not
@@ -197,7 +195,7 @@ public final class Main
 						return false;
 					case R.id.nav_settings:
 						Main.getUtil(Main.this).showFragment(new Fragment(), false, false);
-						Main.setPendingFragment(Main.this, (Fragment) new SettingsFragment());
+						Main.setPendingFragment(Main.this, new SettingsFragment());
 						break;
 				}
 				return true;
@@ -220,7 +218,6 @@ public final class Main
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		InAppBilling inApp = this.inApp;
 		// Billing is created in onCreate and released here, once per activity instance.
 		inApp.destroy();
 	}
