@@ -23,7 +23,7 @@ import com.brasafen.orologioparlanteLite.utils.InAppBilling;
 import java.util.HashMap;
 
 /**
- * Hosts the drawer. A fragment chosen there is queued in currentFragment and shown only once the
+ * Hosts the drawer. A fragment chosen there is queued in pendingFragment and shown only once the
  * drawer has closed.
  */
 public final class Main
@@ -32,7 +32,7 @@ public final class Main
 	private AppUtil util;
 	public InAppBilling inApp;
 	// Fragment to show once the drawer has closed
-	private Fragment currentFragment;
+	private Fragment pendingFragment;
 	private ActionBarDrawerToggle toggle;
 	/**
 	 * Static, so one value is shared by every Main instance. It is cleared when remove_ads is
@@ -85,7 +85,7 @@ public final class Main
 	}
 
 	public static final Fragment getPendingFragment(Main main) {
-		return main.currentFragment;
+		return main.pendingFragment;
 	}
 
 	public static final ActionBarDrawerToggle getToggle(final Main main) {
@@ -97,7 +97,7 @@ public final class Main
 	}
 
 	public static final void setPendingFragment(Main main, Fragment fragment) {
-		main.currentFragment = fragment;
+		main.pendingFragment = fragment;
 	}
 
 	public final InAppBilling getInApp() {
